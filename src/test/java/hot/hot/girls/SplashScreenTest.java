@@ -1,0 +1,54 @@
+package hot.hot.girls;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+	@Test
+	public void startLoadsCategoriesMakesFolderAndOpensHome() throws Exception {
+		final SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+		Intent next = Start.await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(splash).getNextStartedActivity();
+			}
+		});
+		assertEquals(BWHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertArrayEquals(new String[] { "Beach", "City Night", "Studio" },
+				CategoryActivity.categoryNames);
+		File dir = new File(Environment.getExternalStorageDirectory(), "Hot Hot Girls");
+		assertTrue(dir.isDirectory());
+		assertEquals(dir.toString(), BWHomeActivity.path);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void requestHandsNullWhenNothingAnswers() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		final Object[] answer = { "unset", 0 };
+		new HttpRequest("http://127.0.0.1:" + port + "/hot_category.php", null,
+				new HttpRequestCallback() {
+					public void onResponse(int actionCode, String response) {
+						answer[0] = response;
+						answer[1] = actionCode;
+					}
+				}, HttpRequest.ACTION_CATEGORY_LIST).run();
+		assertNull(answer[0]);
+		assertEquals(HttpRequest.ACTION_CATEGORY_LIST, answer[1]);
+	}
+}
