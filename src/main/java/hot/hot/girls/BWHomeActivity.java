@@ -2,6 +2,7 @@ package hot.hot.girls;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,10 +72,11 @@ public class BWHomeActivity extends Activity implements View.OnClickListener,
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 			String name = imageList[position];
-			if (Cache.getImage(name) == null && requested.add(name)) {
+			Bitmap bitmap = Cache.getImage(name);
+			if (bitmap == null && requested.add(name)) {
 				threadPool.execute(new DownloadImageAction(name, handler));
 			}
-			imageView.setImageBitmap(Cache.getImage(name));
+			imageView.setImageBitmap(bitmap);
 			return imageView;
 		}
 	};
