@@ -97,6 +97,7 @@ public class HttpRequest extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		// Called on every path; response is null when any exception occurred.
 		if (callback != null) {

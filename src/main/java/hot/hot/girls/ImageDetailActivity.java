@@ -272,17 +272,16 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Adds the current image name plus ";" to the "favorite" list unless found. The check is a
-	 * substring match, so a name contained in an earlier entry counts as present.
+	 * Adds the current image name plus ";" to the "favorite" list unless already listed.
 	 */
 	public void onComplete() {
 		try {
 			SharedPreferences prefs = getSharedPreferences("favorites",
-					MODE_WORLD_READABLE);
+					MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			String fav = prefs.getString("favorite", "");
 			StringBuffer buffer = new StringBuffer(fav);
-			if (buffer.indexOf(imageList[position]) == -1) {
+			if ((";" + fav).indexOf(";" + imageList[position] + ";") == -1) {
 				buffer = buffer.append(imageList[position]).append(";");
 				editor.putString("favorite", buffer.toString());
 				editor.commit();

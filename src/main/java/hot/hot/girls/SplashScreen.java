@@ -35,6 +35,8 @@ public class SplashScreen extends Activity {
 						try {
 							Thread.sleep(3000 - et);
 						} catch (Exception e) {
+							// interrupted by onDestroy
+							return;
 						}
 					}
 					startActivity(new Intent(SplashScreen.this,
@@ -80,8 +82,8 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		try {
-			// Sets the interrupt flag checked in the callback; the running HTTP request is not
-			// stopped by it.
+			// Sets the interrupt flag checked in the callback and ends its sleep; the running HTTP
+			// request is not stopped by it.
 			thread.interrupt();
 		} catch (Exception e) {
 

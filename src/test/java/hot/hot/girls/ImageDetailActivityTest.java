@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -86,6 +87,8 @@ public class ImageDetailActivityTest {
 	@Test
 	public void saveWritesFileAndKeepsFavoriteOnce() throws Exception {
 		open(1, "studio_red.png", "studio_white.png");
+		// newer targets refuse world-readable preferences
+		detail.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		click(R.id.btnSave2);
 		assertEquals("Saved to " + new File(folder.getRoot(), "studio_white.png"), click(R.id.btnSave2));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/gallery/Studio/studio_white.png").toPath()),

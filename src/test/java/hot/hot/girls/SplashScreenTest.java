@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -33,6 +35,22 @@ public class SplashScreenTest {
 		assertTrue(dir.isDirectory());
 		assertEquals(dir.toString(), BWHomeActivity.path);
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void closedDuringMinimumTimeOpensNothing() throws Exception {
+		CategoryActivity.categoryNames = null;
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		Start.await(new Callable<String[]>() {
+			public String[] call() {
+				return CategoryActivity.categoryNames;
+			}
+		});
+		controller.destroy();
+		Field thread = SplashScreen.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		((Thread) thread.get(controller.get())).join();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
