@@ -59,11 +59,11 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 	// This array stores string names of wallpapers.
 	String[] imageList = null;
 	private ImageView imageView = null;
-	private String strinG="My Sexy Girls app gives you the beautiful girls in pictures. Each image has been perfectly formatted to fit the Android display and comes with a host of user-friendly features to download photos for offline use.\nNew Pictures Added Daily.\nSO JUST STAY TUNE!";
+	private String infoMessage="My Sexy Girls app gives you the beautiful girls in pictures. Each image has been perfectly formatted to fit the Android display and comes with a host of user-friendly features to download photos for offline use.\nNew Pictures Added Daily.\nSO JUST STAY TUNE!";
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflter = getMenuInflater();
-		inflter.inflate(R.menu.menu, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu, menu);
 		return true;
 	}
 
@@ -75,7 +75,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 		case R.id.info: {
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setTitle("Info");
-			alert.setMessage(strinG);
+			alert.setMessage(infoMessage);
 			alert.setButton("ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					return;
@@ -125,13 +125,13 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 
 		setContentView(R.layout.detailbrowse);
 
-		Bundle bundlle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// this is to get current wallpaper name.
-		if (bundlle != null) {
+		if (bundle != null) {
 			// Without extras imageList stays null and loadWallpaper below throws on
 			// imageList.length.
-			position = bundlle.getInt("position");
-			imageList = bundlle.getStringArray("image_list");
+			position = bundle.getInt("position");
+			imageList = bundle.getStringArray("image_list");
 		}
 
 		// setup views
@@ -149,7 +149,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 		btnFavorite = (ImageButton) findViewById(R.id.btn24);
 		btnFavorite.setOnClickListener(this);
 
-		btnPopular = (View) findViewById(R.id.btm22);
+		btnPopular = findViewById(R.id.btm22);
 		btnPopular.setOnClickListener(this);
 
 		btnRecent = (ImageButton) findViewById(R.id.btn23);
