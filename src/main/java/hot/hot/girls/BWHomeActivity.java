@@ -38,7 +38,7 @@ public class BWHomeActivity extends Activity implements View.OnClickListener,
 	public static String path = null;
 
 	String[] imageList = new String[0];
-	private ThreadPool threadPool = ThreadPool.getNewIntance(3);
+	private ThreadPool threadPool = ThreadPool.getNewInstance(3);
 	// names whose download was started for the list shown
 	private HashSet<String> requested = new HashSet<String>();
 

@@ -27,9 +27,8 @@ public class ThreadPool{
 	}
 
 
-	public static ThreadPool getNewIntance(int nThreads){
-		ThreadPool threadPool = new ThreadPool(nThreads);
-		return threadPool;
+	public static ThreadPool getNewInstance(int nThreads){
+		return new ThreadPool(nThreads);
 	}
 
 	public Future<?> execute(Runnable task){
