@@ -25,7 +25,8 @@ public class SplashScreenTest {
 		final SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		Intent next = Start.await(new Callable<Intent>() {
 			public Intent call() {
-				return shadowOf(splash).getNextStartedActivity();
+				// finish() follows startActivity on the request thread
+				return splash.isFinishing() ? shadowOf(splash).getNextStartedActivity() : null;
 			}
 		});
 		assertEquals(BWHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -34,7 +35,6 @@ public class SplashScreenTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Hot Hot Girls");
 		assertTrue(dir.isDirectory());
 		assertEquals(dir.toString(), BWHomeActivity.path);
-		assertTrue(splash.isFinishing());
 	}
 
 	@Test
